@@ -147,6 +147,13 @@ public class In2bubble {
 		// Linked chests are processed once per server tick, after the tick's own work (Post
 		// phase).
 		net.minecraftforge.event.TickEvent.ServerTickEvent.Post.BUS.addListener(in2bubble.upgradedchests.storage.LinkedChestManager::onServerTick);
+		// A chest a player right-clicks on the server is linked to that player, before the block
+		// opens its menu.
+		net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock.BUS.addListener(event -> {
+			if (event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player && event.getLevel() instanceof net.minecraft.server.level.ServerLevel level) {
+				in2bubble.upgradedchests.storage.LinkedChestManager.rememberOpenedChest(player, level, event.getPos());
+			}
+		});
         in2bubble.upgradedchests.network.ModNetworking.init();
 
 		// Client-only setup is only reached on a physical client, so a dedicated server never
