@@ -1,0 +1,64 @@
+// Stand-in for the host (Minecraft): an item kind (id, stack size, name).
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.block.Block;
+
+public class Item {
+    // The item form of each block (filled by BlockItem).
+    public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+    private final ResourceKey<Item> id;
+    private final int maxStackSize;
+    private final boolean fireResistant;
+
+    public Item(Item.Properties properties) {
+        this.id = properties.id;
+        this.maxStackSize = properties.maxStackSize;
+        this.fireResistant = properties.fireResistant;
+    }
+
+    public String getDescriptionId() {
+        return "item." + id.identifier().toString().replace(':', '.');
+    }
+
+    public Component getName(ItemStack stack) {
+        return Component.translatable(getDescriptionId());
+    }
+
+    public int getDefaultMaxStackSize() {
+        return maxStackSize;
+    }
+
+    public boolean isFireResistant() {
+        return fireResistant;
+    }
+
+    @Override
+    public String toString() {
+        return id.identifier().toString();
+    }
+
+    public static class Properties {
+        private ResourceKey<Item> id;
+        private int maxStackSize = 64;
+        private boolean fireResistant;
+
+        public Properties setId(ResourceKey<Item> id) {
+            this.id = id;
+            return this;
+        }
+
+        public Properties stacksTo(int maxStackSize) {
+            this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        public Properties fireResistant() {
+            this.fireResistant = true;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host (Minecraft): block sound sets.
+package net.minecraft.world.level.block;
+
+public enum SoundType {
+    STONE,
+    WOOD,
+    METAL,
+    NETHERITE_BLOCK
+}
