@@ -1,0 +1,34 @@
+// Stand-in for the host (Minecraft): the console start; reads commands (file argument or stdin), one a line, and prints their output.
+package net.minecraft.client.main;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public final class Main {
+    private Main() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        GameSession session = GameSession.start(Path.of("").toAbsolutePath());
+        System.out.println("started; player joined the world");
+        try (BufferedReader in = args.length > 0 ? Files.newBufferedReader(Path.of(args[0]), StandardCharsets.UTF_8)
+                : new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                String output;
+                try {
+                    output = session.run(line);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    output = "error: " + e;
+                }
+                if (output.isEmpty()) continue;
+                System.out.println("> " + line.strip());
+                System.out.println(output);
+            }
+        }
+        System.exit(0);
+    }
+}
