@@ -41,20 +41,12 @@ public class CompoundTag implements Tag {
         return tags.isEmpty();
     }
 
-    public void putByte(String key, byte value) {
-        put(key, new ByteTag(value));
-    }
-
     public void putBoolean(String key, boolean value) {
         put(key, new ByteTag((byte) (value ? 1 : 0)));
     }
 
     public void putInt(String key, int value) {
         put(key, new IntTag(value));
-    }
-
-    public void putLong(String key, long value) {
-        put(key, new LongTag(value));
     }
 
     public void putDouble(String key, double value) {
@@ -65,20 +57,12 @@ public class CompoundTag implements Tag {
         put(key, new StringTag(value));
     }
 
-    public byte getByteOr(String key, byte fallback) {
-        return tags.get(key) instanceof ByteTag t ? t.value() : fallback;
-    }
-
     public boolean getBooleanOr(String key, boolean fallback) {
         return tags.get(key) instanceof ByteTag t ? t.value() != 0 : fallback;
     }
 
     public int getIntOr(String key, int fallback) {
         return tags.get(key) instanceof IntTag t ? t.value() : fallback;
-    }
-
-    public long getLongOr(String key, long fallback) {
-        return tags.get(key) instanceof LongTag t ? t.value() : fallback;
     }
 
     public double getDoubleOr(String key, double fallback) {

@@ -32,8 +32,6 @@ public final class NbtIo {
                 return new ByteTag(in.readByte());
             case Tag.TAG_INT:
                 return new IntTag(in.readInt());
-            case Tag.TAG_LONG:
-                return new LongTag(in.readLong());
             case Tag.TAG_DOUBLE:
                 return new DoubleTag(in.readDouble());
             case Tag.TAG_STRING:

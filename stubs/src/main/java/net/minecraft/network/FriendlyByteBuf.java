@@ -12,10 +12,6 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    public ByteBuf unwrap() {
-        return source;
-    }
-
     public ByteBuf source() {
         return source;
     }

@@ -12,9 +12,4 @@ public final class Style {
     public Style withColor(int rgb) {
         return new Style(rgb);
     }
-
-    // Null when no colour is set.
-    public Integer getColor() {
-        return color;
-    }
 }

@@ -27,10 +27,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) super.level();
     }
 
-    public ServerLevel serverLevel() {
-        return level();
-    }
-
     // Ids cycle 1..100; the client builds its own menu from the type, then gets the content.
     @Override
     public void openMenu(MenuProvider provider) {

@@ -53,10 +53,6 @@ public abstract class AbstractContainerMenu {
         return carried;
     }
 
-    public void setCarried(ItemStack stack) {
-        carried = stack;
-    }
-
     // A stack still held on the cursor goes back into the player's inventory.
     public void removed(Player player) {
         if (!carried.isEmpty()) player.getInventory().add(carried);

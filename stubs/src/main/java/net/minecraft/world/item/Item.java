@@ -1,15 +1,10 @@
 // Stand-in for the host (Minecraft): an item kind (id, stack size, name).
 package net.minecraft.world.item;
 
-import java.util.HashMap;
-import java.util.Map;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.block.Block;
 
 public class Item {
-    // The item form of each block (filled by BlockItem).
-    public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final ResourceKey<Item> id;
     private final int maxStackSize;
     private final boolean fireResistant;
@@ -48,11 +43,6 @@ public class Item {
 
         public Properties setId(ResourceKey<Item> id) {
             this.id = id;
-            return this;
-        }
-
-        public Properties stacksTo(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
             return this;
         }
 

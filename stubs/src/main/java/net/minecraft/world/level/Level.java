@@ -76,10 +76,6 @@ public abstract class Level {
         return true;
     }
 
-    public boolean removeBlock(BlockPos pos) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState());
-    }
-
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
     }

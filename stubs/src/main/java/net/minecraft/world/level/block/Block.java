@@ -32,10 +32,6 @@ public class Block extends BlockBehaviour {
         return "block." + properties.id().identifier().toString().replace(':', '.');
     }
 
-    public Item asItem() {
-        return Item.BY_BLOCK.getOrDefault(this, Items.AIR);
-    }
-
     // Stand-in hook: the state a block gets when placed at pos.
     public BlockState getStateForPlacement(Level level, BlockPos pos) {
         return defaultBlockState();
