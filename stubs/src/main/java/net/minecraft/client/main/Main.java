@@ -7,11 +7,23 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+
 public final class Main {
     private Main() {
     }
 
     public static void main(String[] args) throws Exception {
+        if (FMLEnvironment.dist == Dist.DEDICATED_SERVER) {
+            // -Dforge.dist=server: the loader loads the mod as a dedicated server and the world ticks once; no client exists.
+            ModLoader.load(false);
+            new MinecraftServer(Path.of("world").toAbsolutePath()).tickServer();
+            System.out.println("dedicated server started: the mod loaded and the world ticked, without a client");
+            return;
+        }
         GameSession session = GameSession.start(Path.of("").toAbsolutePath());
         System.out.println("started; player joined the world");
         try (BufferedReader in = args.length > 0 ? Files.newBufferedReader(Path.of(args[0]), StandardCharsets.UTF_8)
