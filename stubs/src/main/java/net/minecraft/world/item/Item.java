@@ -6,12 +6,10 @@ import net.minecraft.resources.ResourceKey;
 
 public class Item {
     private final ResourceKey<Item> id;
-    private final int maxStackSize;
     private final boolean fireResistant;
 
     public Item(Item.Properties properties) {
         this.id = properties.id;
-        this.maxStackSize = properties.maxStackSize;
         this.fireResistant = properties.fireResistant;
     }
 
@@ -23,8 +21,9 @@ public class Item {
         return Component.translatable(getDescriptionId());
     }
 
+    // Every stand-in item stacks to 64.
     public int getDefaultMaxStackSize() {
-        return maxStackSize;
+        return 64;
     }
 
     public boolean isFireResistant() {
@@ -38,7 +37,6 @@ public class Item {
 
     public static class Properties {
         private ResourceKey<Item> id;
-        private int maxStackSize = 64;
         private boolean fireResistant;
 
         public Properties setId(ResourceKey<Item> id) {
