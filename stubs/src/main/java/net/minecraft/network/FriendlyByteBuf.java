@@ -12,10 +12,6 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    public ByteBuf source() {
-        return source;
-    }
-
     public int readableBytes() {
         return source.readableBytes();
     }
@@ -68,10 +64,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public FriendlyByteBuf writeUtf(String s) {
-        return writeUtf(s, 32767);
-    }
-
     public String readUtf(int maxLength) {
         int length = readVarInt();
         if (length < 0 || length > maxLength * 3) throw new IllegalStateException("String too long: " + length + " bytes");
@@ -80,10 +72,6 @@ public class FriendlyByteBuf {
         String s = new String(bytes, StandardCharsets.UTF_8);
         if (s.length() > maxLength) throw new IllegalStateException("String too long: " + s.length() + " > " + maxLength);
         return s;
-    }
-
-    public String readUtf() {
-        return readUtf(32767);
     }
 
     public FriendlyByteBuf writeUUID(UUID id) {
@@ -103,24 +91,6 @@ public class FriendlyByteBuf {
 
     public boolean readBoolean() {
         return source.readBoolean();
-    }
-
-    public FriendlyByteBuf writeByte(int value) {
-        source.writeByte(value);
-        return this;
-    }
-
-    public byte readByte() {
-        return source.readByte();
-    }
-
-    public FriendlyByteBuf writeInt(int value) {
-        source.writeInt(value);
-        return this;
-    }
-
-    public int readInt() {
-        return source.readInt();
     }
 
     public FriendlyByteBuf writeLong(long value) {

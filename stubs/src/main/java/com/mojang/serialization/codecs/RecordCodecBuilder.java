@@ -1,8 +1,6 @@
 // Stand-in for the host (Mojang serialization): builds a compound-tag codec of a record from its fields.
 package com.mojang.serialization.codecs;
 
-import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
@@ -42,21 +40,8 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public static final class Instance<O> {
-        public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) {
-            return new P1<>(List.of(a));
-        }
-
         public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
             return new P2<>(List.of(a, b));
-        }
-
-        public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
-            return new P3<>(List.of(a, b, c));
-        }
-
-        public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
-                RecordCodecBuilder<O, D> d) {
-            return new P4<>(List.of(a, b, c, d));
         }
 
         public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
@@ -67,30 +52,9 @@ public final class RecordCodecBuilder<O, F> {
 
     // The grouped fields; apply(instance, constructor) gives the codec.
     @SuppressWarnings("unchecked")
-    public record P1<O, A>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Codec<O> apply(Instance<O> instance, Function<A, O> ctor) {
-            return build(fields, v -> ctor.apply((A) v[0]));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
     public record P2<O, A, B>(List<RecordCodecBuilder<O, ?>> fields) {
         public Codec<O> apply(Instance<O> instance, BiFunction<A, B, O> ctor) {
             return build(fields, v -> ctor.apply((A) v[0], (B) v[1]));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public record P3<O, A, B, C>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Codec<O> apply(Instance<O> instance, Function3<A, B, C, O> ctor) {
-            return build(fields, v -> ctor.apply((A) v[0], (B) v[1], (C) v[2]));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public record P4<O, A, B, C, D>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Codec<O> apply(Instance<O> instance, Function4<A, B, C, D, O> ctor) {
-            return build(fields, v -> ctor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
         }
     }
 
