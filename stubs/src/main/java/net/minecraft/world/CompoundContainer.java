@@ -28,11 +28,6 @@ public class CompoundContainer implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        return container1.isEmpty() && container2.isEmpty();
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return part(slot).getItem(local(slot));
     }
@@ -40,11 +35,6 @@ public class CompoundContainer implements Container {
     @Override
     public ItemStack removeItem(int slot, int amount) {
         return part(slot).removeItem(local(slot), amount);
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return part(slot).removeItemNoUpdate(local(slot));
     }
 
     @Override
@@ -83,11 +73,5 @@ public class CompoundContainer implements Container {
     public void stopOpen(ContainerUser user) {
         container1.stopOpen(user);
         container2.stopOpen(user);
-    }
-
-    @Override
-    public void clearContent() {
-        container1.clearContent();
-        container2.clearContent();
     }
 }

@@ -41,8 +41,4 @@ public final class ContainerHelper {
         return slot >= 0 && slot < items.size() && !items.get(slot).isEmpty() && amount > 0
                 ? items.get(slot).split(amount) : ItemStack.EMPTY;
     }
-
-    public static ItemStack takeItem(List<ItemStack> items, int slot) {
-        return slot >= 0 && slot < items.size() ? items.set(slot, ItemStack.EMPTY) : ItemStack.EMPTY;
-    }
 }

@@ -21,7 +21,6 @@ public class SimpleContainer implements Container {
         return items.size();
     }
 
-    @Override
     public boolean isEmpty() {
         return items.stream().allMatch(ItemStack::isEmpty);
     }
@@ -39,11 +38,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return ContainerHelper.takeItem(items, slot);
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
         setChanged();
@@ -58,7 +52,6 @@ public class SimpleContainer implements Container {
         return true;
     }
 
-    @Override
     public void clearContent() {
         items.clear();
     }

@@ -91,11 +91,6 @@ public class ChestBlockEntity extends BlockEntity implements Container, MenuProv
     }
 
     @Override
-    public boolean isEmpty() {
-        return getItems().stream().allMatch(ItemStack::isEmpty);
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return getItems().get(slot);
     }
@@ -108,11 +103,6 @@ public class ChestBlockEntity extends BlockEntity implements Container, MenuProv
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return ContainerHelper.takeItem(getItems(), slot);
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         getItems().set(slot, stack);
         setChanged();
@@ -121,11 +111,6 @@ public class ChestBlockEntity extends BlockEntity implements Container, MenuProv
     @Override
     public boolean stillValid(Player player) {
         return !remove;
-    }
-
-    @Override
-    public void clearContent() {
-        getItems().clear();
     }
 
     @Override
