@@ -40,10 +40,6 @@ public class Minecraft {
         instance = this;
     }
 
-    public static Minecraft init() {
-        return new Minecraft();
-    }
-
     public static Minecraft getInstance() {
         return instance;
     }

@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): a list that never holds null (fixed size when made with a fill value).
+// Stand-in for the host (Minecraft): a list that never holds null, of a fixed size, made with a fill value.
 package net.minecraft.core;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -14,10 +13,6 @@ public class NonNullList<E> extends AbstractList<E> {
     private NonNullList(List<E> list, E defaultValue) {
         this.list = list;
         this.defaultValue = defaultValue;
-    }
-
-    public static <E> NonNullList<E> create() {
-        return new NonNullList<>(new ArrayList<>(), null);
     }
 
     @SuppressWarnings("unchecked")
@@ -56,10 +51,6 @@ public class NonNullList<E> extends AbstractList<E> {
     // A fixed-size list is refilled with its fill value instead of shrinking.
     @Override
     public void clear() {
-        if (defaultValue == null) {
-            list.clear();
-        } else {
-            for (int i = 0; i < list.size(); i++) list.set(i, defaultValue);
-        }
+        for (int i = 0; i < list.size(); i++) list.set(i, defaultValue);
     }
 }

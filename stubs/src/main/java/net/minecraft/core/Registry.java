@@ -1,12 +1,10 @@
 // Stand-in for the host (Minecraft): a registry of values by id.
 package net.minecraft.core;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -44,9 +42,5 @@ public class Registry<T> {
 
     public Identifier getKey(T value) {
         return byValue.get(value);
-    }
-
-    public Set<Identifier> keySet() {
-        return Collections.unmodifiableSet(byId.keySet());
     }
 }

@@ -33,14 +33,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
     public void putBoolean(String key, boolean value) {
         put(key, new ByteTag((byte) (value ? 1 : 0)));
     }

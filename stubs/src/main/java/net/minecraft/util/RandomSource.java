@@ -10,8 +10,6 @@ public interface RandomSource {
 
     float nextFloat();
 
-    boolean nextBoolean();
-
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
@@ -28,11 +26,6 @@ public interface RandomSource {
             @Override
             public float nextFloat() {
                 return random.nextFloat();
-            }
-
-            @Override
-            public boolean nextBoolean() {
-                return random.nextBoolean();
             }
         };
     }

@@ -33,11 +33,6 @@ public class MutableComponent implements Component {
         }
     }
 
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         style = change.apply(style);
         return this;

@@ -32,7 +32,6 @@ public abstract class AbstractContainerMenu {
     }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         return slot;
     }
@@ -134,10 +133,6 @@ public abstract class AbstractContainerMenu {
         List<ItemStack> items = new ArrayList<>(slots.size());
         for (Slot slot : slots) items.add(slot.getItem().copy());
         return items;
-    }
-
-    public void setItem(int slot, ItemStack stack) {
-        slots.get(slot).set(stack);
     }
 
     // The client applies the server's content.

@@ -8,8 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     public final Container container;
     private final int slot;
-    // Index in the menu (set by addSlot).
-    public int index;
     // Not final: menus move slots (scrolling) through an accessor.
     public int x;
     public int y;

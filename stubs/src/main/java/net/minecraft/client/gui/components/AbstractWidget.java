@@ -14,7 +14,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public int height;
     public boolean visible = true;
     public boolean active = true;
-    protected Component message;
     protected boolean isHovered;
     private boolean focused;
     private Tooltip tooltip;
@@ -24,7 +23,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         this.y = y;
         this.width = width;
         this.height = height;
-        this.message = message;
     }
 
     @Override

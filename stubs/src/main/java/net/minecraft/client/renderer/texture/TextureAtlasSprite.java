@@ -10,10 +10,6 @@ public class TextureAtlasSprite {
         this.name = name;
     }
 
-    public Identifier name() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name.toString();

@@ -34,11 +34,6 @@ public class SimpleSoundInstance implements SoundInstance {
     }
 
     @Override
-    public Identifier getIdentifier() {
-        return id;
-    }
-
-    @Override
     public String toString() {
         String where = ui ? "ui" : String.format(Locale.ROOT, "at %.1f %.1f %.1f", x, y, z);
         return String.format(Locale.ROOT, "%s %s (%s, volume %.2f, pitch %.2f)",

@@ -2,8 +2,6 @@
 package net.minecraft.world.level.block;
 
 public enum SoundType {
-    STONE,
-    WOOD,
     METAL,
     NETHERITE_BLOCK
 }

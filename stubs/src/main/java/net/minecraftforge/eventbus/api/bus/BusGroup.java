@@ -5,8 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class BusGroup {
-    public static final BusGroup DEFAULT = create("default");
-
     private final String name;
     private final Map<Class<?>, EventBus<?>> buses = new HashMap<>();
 

@@ -27,10 +27,6 @@ public class BlockEntity {
         return type;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     public void setLevel(Level level) {
         this.level = level;
     }
