@@ -27,7 +27,8 @@ class IronChestJobTest {
         assertTrue(game.use(2, 64, 0).contains("IronChestScreen"));
         assertEquals(90, menu(game, false).slots.size());
         assertEquals(90, menu(game, true).slots.size());
-        assertFalse(game.show().contains("MISSING"));
+        String shown = game.show();
+        assertTrue(shown.contains("btn_withdraw_iron.png at 193,14") && !shown.contains("MISSING"), shown);
         assertTrue(game.state().contains("sound: minecraft:block.iron_door.open"));
 
         game.click(141, 214, 0, true);
@@ -56,7 +57,7 @@ class IronChestJobTest {
 
         game.click(230, 18, 0, false);
         game.type("dirt");
-        String shown = game.show();
+        shown = game.show();
         assertTrue(shown.contains("item \"Dirt\" x5 at 128,27"), shown);
         assertTrue(shown.contains("item \"Stone\" x32 at 146,27"), shown);
         assertTrue(shown.contains("fill 146,27 to 162,43 #AA000000"), shown);

@@ -22,7 +22,7 @@ class VanillaChestScreenJobTest {
         game.place("minecraft:chest", 2, 64, 0);
         assertTrue(game.use(2, 64, 0).contains("ContainerScreen"));
         String shown = game.show();
-        assertTrue(shown.contains("search_bar_vanilla.png at 217,41") && shown.contains("text \"Inventory\""), shown);
+        assertTrue(shown.contains("search_bar_vanilla.png at 217,41") && shown.contains("btn_withdraw_vanilla.png at 193,41") && shown.contains("text \"Inventory\""), shown);
         assertFalse(shown.contains("text \"Chest\""), shown);
 
         game.click(210, 46, 0, false);

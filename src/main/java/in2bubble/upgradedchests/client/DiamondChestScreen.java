@@ -139,9 +139,9 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
         boolean dHov = mouseX >= btnD && mouseX < btnD + 11 && mouseY >= sy && mouseY < sy + 11;
         // Button textures hold two 11x11 states stacked vertically. The hovered state sits at v =
         // 11.
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BTN_DEPOSIT_TEXTURE,
-                btnW, sy, 0.0F, wHov ? 11.0F : 0.0F, 11, 11, 11, 22);
         guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BTN_WITHDRAW_TEXTURE,
+                btnW, sy, 0.0F, wHov ? 11.0F : 0.0F, 11, 11, 11, 22);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BTN_DEPOSIT_TEXTURE,
                 btnD, sy, 0.0F, dHov ? 11.0F : 0.0F, 11, 11, 11, 22);
     }
 

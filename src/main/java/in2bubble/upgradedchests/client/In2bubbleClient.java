@@ -470,9 +470,9 @@ public final class In2bubbleClient {
             boolean withdrawHover = mx >= bwX && mx < bwX + 11 && my >= y && my < y + 11;
             boolean depositHover = mx >= bdX && mx < bdX + 11 && my >= y && my < y + 11;
 
-            guiGraphics.blit(net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED, BTN_DEPOSIT_TEXTURE,
-                    bwX, y, 0.0F, withdrawHover ? 11.0F : 0.0F, 11, 11, 11, 22);
             guiGraphics.blit(net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED, BTN_WITHDRAW_TEXTURE,
+                    bwX, y, 0.0F, withdrawHover ? 11.0F : 0.0F, 11, 11, 11, 22);
+            guiGraphics.blit(net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED, BTN_DEPOSIT_TEXTURE,
                     bdX, y, 0.0F, depositHover ? 11.0F : 0.0F, 11, 11, 11, 22);
         }
 

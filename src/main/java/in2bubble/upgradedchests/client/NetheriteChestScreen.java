@@ -104,8 +104,8 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
         // 11.
         boolean wHov = mouseX >= btnW && mouseX < btnW + 11 && mouseY >= sy && mouseY < sy + 11;
         boolean dHov = mouseX >= btnD && mouseX < btnD + 11 && mouseY >= sy && mouseY < sy + 11;
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BTN_DEPOSIT_TEXTURE, btnW, sy, 0.0F, wHov ? 11.0F : 0.0F, 11, 11, 11, 22);
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BTN_WITHDRAW_TEXTURE, btnD, sy, 0.0F, dHov ? 11.0F : 0.0F, 11, 11, 11, 22);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BTN_WITHDRAW_TEXTURE, btnW, sy, 0.0F, wHov ? 11.0F : 0.0F, 11, 11, 11, 22);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, BTN_DEPOSIT_TEXTURE, btnD, sy, 0.0F, dHov ? 11.0F : 0.0F, 11, 11, 11, 22);
     }
 
     @Override
