@@ -25,7 +25,8 @@ class DiamondChestJobTest {
         assertEquals(171, menu(game, false).slots.size());
         assertEquals(171, menu(game, true).slots.size());
         String shown = game.show();
-        assertTrue(shown.contains("diamond_chest_double.png at 120,9") && shown.contains("btn_withdraw_diamond.png at 188,14") && !shown.contains("MISSING"), shown);
+        assertTrue(shown.contains("diamond_chest_double.png at 120,9") && shown.contains("btn_withdraw_diamond.png at 188,14") && shown.contains("text \"Diamond Chest\"")
+                && shown.contains("text \"Inventory\"") && !shown.contains("MISSING"), shown);
         assertTrue(game.state().contains("sound: minecraft:block.beacon.activate"));
         for (int k = 0; k < 10; k++) game.scroll(200, 50, -1);
         assertEquals(9, menu(game, true).getScrollOffset());

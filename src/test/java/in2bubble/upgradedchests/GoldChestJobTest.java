@@ -25,7 +25,8 @@ class GoldChestJobTest {
         assertEquals(117, menu(game, false).slots.size());
         assertEquals(117, menu(game, true).slots.size());
         String shown = game.show();
-        assertTrue(shown.contains("gold_chest_double.png at 120,9") && shown.contains("btn_withdraw_gold.png at 188,14") && !shown.contains("MISSING"), shown);
+        assertTrue(shown.contains("gold_chest_double.png at 120,9") && shown.contains("btn_withdraw_gold.png at 188,14") && shown.contains("text \"Gold Chest\"")
+                && shown.contains("text \"Inventory\"") && !shown.contains("MISSING"), shown);
         assertTrue(game.state().contains("sound: minecraft:block.copper_chest.open"));
         for (int k = 0; k < 4; k++) game.scroll(200, 50, -1);
         assertEquals(3, menu(game, true).getScrollOffset());

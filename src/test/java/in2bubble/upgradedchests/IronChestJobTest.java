@@ -28,7 +28,7 @@ class IronChestJobTest {
         assertEquals(90, menu(game, false).slots.size());
         assertEquals(90, menu(game, true).slots.size());
         String shown = game.show();
-        assertTrue(shown.contains("btn_withdraw_iron.png at 193,14") && !shown.contains("MISSING"), shown);
+        assertTrue(shown.contains("btn_withdraw_iron.png at 193,14") && shown.contains("text \"Iron Chest\"") && shown.contains("text \"Inventory\"") && !shown.contains("MISSING"), shown);
         assertTrue(game.state().contains("sound: minecraft:block.iron_door.open"));
 
         game.click(141, 214, 0, true);

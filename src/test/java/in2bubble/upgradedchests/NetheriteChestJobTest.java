@@ -31,7 +31,8 @@ class NetheriteChestJobTest {
             assertEquals(306, Minecraft.getInstance().player.containerMenu.slots.size());
             assertEquals(306, game.server().getPlayerList().getPlayers().get(0).containerMenu.slots.size());
             String shown = game.show();
-            assertTrue(shown.contains("netherite_chest_double.png at 120,9") && shown.contains("btn_withdraw_netherite.png at 188,14") && !shown.contains("MISSING"), shown);
+            assertTrue(shown.contains("netherite_chest_double.png at 120,9") && shown.contains("btn_withdraw_netherite.png at 188,14") && shown.contains("text \"Netherite Chest\"")
+                && shown.contains("text \"Inventory\"") && !shown.contains("MISSING"), shown);
             assertTrue(game.state().contains("sound: minecraft:block.end_portal_frame.fill"));
             game.tick(13);
             assertFalse(game.state().contains("soul_fire_flame"));

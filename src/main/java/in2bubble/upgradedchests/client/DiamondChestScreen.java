@@ -39,7 +39,7 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
     private static final int SCROLLER_TRACK_TOP_PADDING = 18;
     private static final int SCROLLER_TRACK_BOTTOM_PADDING = 18;
 
-    private static final int TITLE_TEXT_COLOR = 0x55D4FF;
+    private static final int TITLE_TEXT_COLOR = 0xFF55D4FF;
 
     private static final int SEARCH_BOX_W    = 75;
     private static final int SEARCH_BOX_H    = 11;
@@ -92,7 +92,7 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
     protected void extractLabels(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY) {
         // Chest title at top, player inventory label above the inventory grid.
         guiGraphics.text(this.font, this.title, this.titleLabelX, this.titleLabelY, TITLE_TEXT_COLOR, false);
-        guiGraphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0x404040, false);
+        guiGraphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF404040, false);
     }
 
     public void extractBackground(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {

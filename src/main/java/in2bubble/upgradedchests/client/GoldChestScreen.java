@@ -27,7 +27,7 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
 	private static final int SCROLLER_LEFT_PADDING = 2;
 	private static final int SCROLLER_TRACK_TOP_PADDING = 18;
 	private static final int SCROLLER_TRACK_BOTTOM_PADDING = 18;
-	private static final int TITLE_TEXT_COLOR = 0xF2CF4A;
+	private static final int TITLE_TEXT_COLOR = 0xFFF2CF4A;
 
 	private static final int TEX_SIZE = 256;
 
@@ -84,7 +84,7 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
 
 	protected void extractLabels(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY) {
 		guiGraphics.text(this.font, this.title, this.titleLabelX, this.titleLabelY, TITLE_TEXT_COLOR, false);
-		guiGraphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 4210752, false);
+		guiGraphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF404040, false);
 	}
 
 	public void extractBackground(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {

@@ -37,7 +37,7 @@ public class IronChestScreen extends AbstractContainerScreen<IronChestMenu> {
     private static final int SCROLLER_TRACK_TOP_PADDING = 18;
     private static final int SCROLLER_TRACK_BOTTOM_PADDING = 18;
 
-    private static final int TITLE_TEXT_COLOR = 0xFFFFFF;
+    private static final int TITLE_TEXT_COLOR = 0xFFFFFFFF;
 
     private static final int SEARCH_BOX_W = 75;
     private static final int SEARCH_BOX_H = 11;
@@ -98,7 +98,7 @@ public class IronChestScreen extends AbstractContainerScreen<IronChestMenu> {
 
     protected void extractLabels(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY) {
         guiGraphics.text(this.font, this.title, this.titleLabelX, this.titleLabelY, TITLE_TEXT_COLOR, false);
-        guiGraphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0x404040, false);
+        guiGraphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF404040, false);
     }
 
     public void extractBackground(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {

@@ -25,7 +25,7 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
     private static final int SCROLLER_LEFT_PADDING = 2;
     private static final int SCROLLER_TRACK_TOP_PADDING = 18;
     private static final int SCROLLER_TRACK_BOTTOM_PADDING = 18;
-    private static final int TITLE_TEXT_COLOR = 0xFF8C42;
+    private static final int TITLE_TEXT_COLOR = 0xFFFF8C42;
     private static final int SEARCH_BOX_W = 75, SEARCH_BOX_H = 11, SEARCH_TEXT_COL = 0xFFE8C090;
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("upgraded_chests", "textures/gui/netherite_chest_double.png");
     private static final Identifier SEARCH_BAR_TEXTURE = Identifier.fromNamespaceAndPath("upgraded_chests", "textures/gui/search_bar_netherite.png");
@@ -76,7 +76,7 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
     @Override
     protected void extractLabels(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY) {
         guiGraphics.text(this.font, this.title, this.titleLabelX, this.titleLabelY, TITLE_TEXT_COLOR, false);
-        guiGraphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 4210752, false);
+        guiGraphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF404040, false);
     }
 
     @Override

@@ -32,8 +32,11 @@ public class GuiGraphicsExtractor {
                 (int) u, (int) v, textureWidth, textureHeight, textureExists(texture) ? "" : " MISSING TEXTURE"));
     }
 
+    // The colour is ARGB, so text whose alpha byte is 0 is not drawn.
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
-        lines.add(String.format("text \"%s\" at %d,%d #%08X", text.getString(), x + dx, y + dy, color));
+        if ((color >>> 24) != 0) {
+            lines.add(String.format("text \"%s\" at %d,%d #%08X", text.getString(), x + dx, y + dy, color));
+        }
     }
 
     public void item(ItemStack stack, int x, int y) {
