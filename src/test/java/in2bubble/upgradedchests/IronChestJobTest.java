@@ -63,6 +63,7 @@ class IronChestJobTest {
         assertTrue(shown.contains("fill 146,27 to 162,43 #AA000000"), shown);
         assertFalse(shown.contains("fill 128,27"), shown);
         assertTrue(game.key("e", false).endsWith("IronChestScreen"));
+        assertEquals("key 81: handled; screen: IronChestScreen", game.key("q", false));
     }
 
     private static IronChestMenu menu(GameSession game, boolean server) {

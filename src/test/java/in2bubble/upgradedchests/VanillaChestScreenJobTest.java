@@ -1,5 +1,6 @@
 package in2bubble.upgradedchests;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,6 +33,7 @@ class VanillaChestScreenJobTest {
         game.click(225, 45, 0, false);
         game.type("dirt");
         assertTrue(game.key("e", false).endsWith("ContainerScreen"));
+        assertEquals("key 81: taken by a listener; screen: ContainerScreen", game.key("q", false));
         shown = game.show();
         assertTrue(shown.contains("fill 133,54 to 149,70 #AA000000"), shown);
         assertFalse(shown.contains("fill 151,54"), shown);

@@ -170,8 +170,9 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
     public boolean keyPressed(KeyEvent event) {
         if (searchBox != null && searchBox.isFocused()) {
             if (searchBox.keyPressed(event)) return true;
-            // Keep the inventory key from closing the screen while typing
-            if (minecraft != null && minecraft.options.keyInventory.matches(event)) return true;
+            // Keep every key but Escape from the screen while typing, so neither the inventory key
+            // closes it nor the drop and hotbar keys act on the hovered slot
+            if (event.key() != 256) return true;
         }
         return super.keyPressed(event);
     }

@@ -193,9 +193,9 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
 	public boolean keyPressed(KeyEvent event) {
 		if (searchBox != null && searchBox.isFocused()) {
 			if (searchBox.keyPressed(event)) return true;
-			// While typing in the search box, the inventory key is swallowed so it does not close
-			// the screen.
-			if (minecraft != null && minecraft.options.keyInventory.matches(event)) return true;
+			// While typing in the search box, every key but Escape is swallowed, so the inventory
+			// key does not close the screen and the drop and hotbar keys leave the hovered slot be.
+			if (event.key() != 256) return true;
 		}
 		return super.keyPressed(event);
 	}

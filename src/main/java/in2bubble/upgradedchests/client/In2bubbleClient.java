@@ -527,17 +527,15 @@ public final class In2bubbleClient {
 
             EditBox box = VANILLA_SEARCH_BOXES.get(screen);
             if (box != null && box.isFocused()) {
-                // The focused box gets the first chance at every key. Keys it does not use fall
-                // through, apart from the inventory key below.
+                // The focused box gets the first chance at every key. Of the keys it does not use,
+                // only Escape falls through.
                 if (box.keyPressed(event.getInfo())) {
                     return true;
                 }
 
-                // While typing in the search box, swallow the inventory key so it does not close the screen
-                net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
-                // Keys are compared by key code, so rebinding the inventory key in the options is
-                // respected.
-                if (mc.options.keyInventory.getKey().getValue() == event.getInfo().key()) {
+                // While typing in the search box, swallow every other key, so the inventory key
+                // does not close the screen and the drop and hotbar keys leave the hovered slot be
+                if (event.getInfo().key() != 256) {
                     return true;
                 }
             }

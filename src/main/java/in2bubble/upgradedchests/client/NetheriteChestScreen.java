@@ -132,8 +132,9 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
             // The focused search box sees the key first, so keys it consumes never reach slot or
             // screen handling.
             if (searchBox.keyPressed(event)) return true;
-            // Block inventory key (E) so it doesn't close the screen while typing
-            if (this.minecraft != null && this.minecraft.options.keyInventory.matches(event)) return true;
+            // Block every key but Escape while typing, so the inventory key (E) doesn't close the
+            // screen and the drop and hotbar keys don't act on the hovered slot
+            if (event.key() != 256) return true;
         }
         return super.keyPressed(event);
     }

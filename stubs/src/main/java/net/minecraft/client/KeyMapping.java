@@ -11,10 +11,6 @@ public class KeyMapping {
         this.key = new InputConstants.Key(keyCode);
     }
 
-    public InputConstants.Key getKey() {
-        return key;
-    }
-
     public boolean matches(KeyEvent event) {
         return event.key() == key.getValue();
     }
