@@ -26,7 +26,8 @@ public class DiamondHoverParticle extends SimpleAnimatedParticle {
     protected DiamondHoverParticle(ClientLevel level, double x, double y, double z,
                                    double targetX, double targetY, double targetZ,
                                    SpriteSet sprites, int color, float scale) {
-        super(level, x, y, z, sprites, scale);
+        super(level, x, y, z, sprites, 0.0F);
+        this.quadSize *= scale;
         // The spawn position must lie inside the chest's block. On any tick where no
         // DiamondChestBlockEntity is there, the particle is removed.
         this.chestPos = BlockPos.containing(x, y, z);

@@ -15,7 +15,8 @@ public class TintedSpriteParticle extends SimpleAnimatedParticle {
     protected TintedSpriteParticle(ClientLevel level, double x, double y, double z,
                                    double velocityX, double velocityY, double velocityZ,
                                    SpriteSet sprites, int color, float scale, int lifetime) {
-        super(level, x, y, z, sprites, scale);
+        super(level, x, y, z, sprites, 0.0F);
+        this.quadSize *= scale;
         // Drifts with the given velocity, keeping 96% of it each tick, with no gravity.
         this.friction = 0.96F;
         this.gravity = 0.0F;

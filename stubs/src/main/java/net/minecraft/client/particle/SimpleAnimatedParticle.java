@@ -7,13 +7,13 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 public class SimpleAnimatedParticle extends Particle {
     protected final SpriteSet sprites;
     protected TextureAtlasSprite sprite;
-    protected float quadSize;
+    protected float quadSize = 0.1F;
     protected float rCol = 1.0F, gCol = 1.0F, bCol = 1.0F;
 
-    protected SimpleAnimatedParticle(ClientLevel level, double x, double y, double z, SpriteSet sprites, float scale) {
+    protected SimpleAnimatedParticle(ClientLevel level, double x, double y, double z, SpriteSet sprites, float gravity) {
         super(level, x, y, z);
         this.sprites = sprites;
-        this.quadSize = scale;
+        this.gravity = gravity;
         this.sprite = sprites.get(random);
     }
 
