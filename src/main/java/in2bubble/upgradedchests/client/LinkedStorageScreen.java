@@ -101,6 +101,9 @@ public class LinkedStorageScreen extends Screen {
     protected void init() {
         int left = (this.width - PANEL_WIDTH) / 2;
         int top = (this.height - PANEL_HEIGHT) / 2;
+        // A resize runs init again; the query typed so far then carries over, as the grid stays
+        // filtered by it.
+        String search = this.searchBox == null ? this.initialSearch : this.searchBox.getValue();
 
         this.searchBox = new EditBox(
                 this.font,
@@ -118,8 +121,8 @@ public class LinkedStorageScreen extends Screen {
         this.addRenderableWidget(this.searchBox);
         // The responder is set first, so this setValue runs applyFilters. That resets scrollRow to
         // 0, and the clamp below then restores the carried-over row against the filtered size.
-        if (!this.initialSearch.isEmpty()) {
-            this.searchBox.setValue(this.initialSearch);
+        if (!search.isEmpty()) {
+            this.searchBox.setValue(search);
         }
 
         int sideX = left + SIDE_LEFT;
