@@ -147,6 +147,9 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+        // Items can move in or out while a search is shown, so the search layout is worked out
+        // again before each frame.
+        if (!searchText.isEmpty()) applySearchDisplay();
         super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
 
         // Dim the non-matching slots that follow the matches.

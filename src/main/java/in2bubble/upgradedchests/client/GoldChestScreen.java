@@ -170,6 +170,9 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
 
 	@Override
 	public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+		// Items can move in or out while a search is shown, so the search layout is worked out
+		// again before each frame.
+		if (!searchText.isEmpty()) applySearchDisplay();
 		super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
 
 		// Затемняем видимые слоты, не подходящие под поиск.

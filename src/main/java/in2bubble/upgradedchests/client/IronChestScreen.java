@@ -137,6 +137,9 @@ public class IronChestScreen extends AbstractContainerScreen<IronChestMenu> {
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+        // Items can move in or out while a search is shown, so the search layout is worked out
+        // again before each frame.
+        if (!searchText.isEmpty()) applySearchDisplay();
         super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
         // Tint visible non-matching slots with a semi-transparent dark overlay
         if (!searchText.isEmpty() && searchSortedIndices != null) {

@@ -110,6 +110,9 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+        // Items can move in or out while a search is shown, so the search layout is worked out
+        // again before each frame.
+        if (!searchText.isEmpty()) applySearchDisplay();
         super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
         // Dim non-matching slots when searching
         if (!searchText.isEmpty() && searchSortedIndices != null) {
