@@ -101,9 +101,13 @@ public class LinkedStorageScreen extends Screen {
     protected void init() {
         int left = (this.width - PANEL_WIDTH) / 2;
         int top = (this.height - PANEL_HEIGHT) / 2;
-        // A resize runs init again; the query typed so far then carries over, as the grid stays
-        // filtered by it.
-        String search = this.searchBox == null ? this.initialSearch : this.searchBox.getValue();
+        // A resize runs init again; the query typed so far, the scroll and the selection then carry
+        // over, as the grid stays filtered by that query.
+        boolean resized = this.searchBox != null;
+        String search = resized ? this.searchBox.getValue() : this.initialSearch;
+        int carriedScrollRow = resized ? this.scrollRow : this.initialScrollRow;
+        int carriedChestScroll = resized ? this.chestScroll : this.initialChestScroll;
+        int carriedSelectedChestIndex = resized ? this.selectedChestIndex : this.initialSelectedChestIndex;
 
         this.searchBox = new EditBox(
                 this.font,
@@ -150,9 +154,9 @@ public class LinkedStorageScreen extends Screen {
             // A new snapshot may hold fewer chests, so carried-over scroll and selection are
             // clamped here. With 10 chests the scroll is at most 2; an out-of-range selection
             // falls back to the first chest.
-            this.chestScroll = Mth.clamp(this.initialChestScroll, 0, Math.max(0, this.chests.size() - VISIBLE_CHEST_ROWS));
-            this.selectedChestIndex = this.initialSelectedChestIndex >= 0 && this.initialSelectedChestIndex < this.chests.size()
-                    ? this.initialSelectedChestIndex
+            this.chestScroll = Mth.clamp(carriedChestScroll, 0, Math.max(0, this.chests.size() - VISIBLE_CHEST_ROWS));
+            this.selectedChestIndex = carriedSelectedChestIndex >= 0 && carriedSelectedChestIndex < this.chests.size()
+                    ? carriedSelectedChestIndex
                     : 0;
             syncSelectedChestFields(false);
         }
@@ -160,7 +164,7 @@ public class LinkedStorageScreen extends Screen {
         // Counts whole rows beyond the visible seven. For example, 100 entries make 9 rows, so the
         // maximum scroll is 2.
         int maxRows = Math.max(0, (this.filteredEntries.size() + COLUMNS - 1) / COLUMNS - VISIBLE_ROWS);
-        this.scrollRow = Mth.clamp(this.initialScrollRow, 0, maxRows);
+        this.scrollRow = Mth.clamp(carriedScrollRow, 0, maxRows);
         this.setInitialFocus(this.searchBox);
     }
 
