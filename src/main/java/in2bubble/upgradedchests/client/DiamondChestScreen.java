@@ -146,10 +146,14 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+    protected void containerTick() {
         // Items can move in or out while a search is shown, so the search layout is worked out
-        // again before each frame.
+        // again each tick.
         if (!searchText.isEmpty()) applySearchDisplay();
+    }
+
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
         super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
 
         // Dim the non-matching slots that follow the matches.

@@ -169,10 +169,14 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
 	}
 
 	@Override
-	public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+	protected void containerTick() {
 		// Items can move in or out while a search is shown, so the search layout is worked out
-		// again before each frame.
+		// again each tick.
 		if (!searchText.isEmpty()) applySearchDisplay();
+	}
+
+	@Override
+	public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
 		super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
 
 		// Затемняем видимые слоты, не подходящие под поиск.

@@ -136,10 +136,14 @@ public class IronChestScreen extends AbstractContainerScreen<IronChestMenu> {
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+    protected void containerTick() {
         // Items can move in or out while a search is shown, so the search layout is worked out
-        // again before each frame.
+        // again each tick.
         if (!searchText.isEmpty()) applySearchDisplay();
+    }
+
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
         super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
         // Tint visible non-matching slots with a semi-transparent dark overlay
         if (!searchText.isEmpty() && searchSortedIndices != null) {

@@ -44,6 +44,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         topPos = (height - imageHeight) / 2;
     }
 
+    // Each client tick while the screen is open; subclasses do their per-tick work in containerTick.
+    @Override
+    public final void tick() {
+        super.tick();
+        containerTick();
+    }
+
+    protected void containerTick() {
+    }
+
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         ContainerScreenEvent.Render.Background.BUS.post(new ContainerScreenEvent.Render.Background(this, graphics, mouseX, mouseY));
