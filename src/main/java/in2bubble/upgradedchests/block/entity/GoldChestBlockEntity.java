@@ -30,13 +30,13 @@ import net.minecraft.world.level.storage.ValueOutput;
  */
 public class GoldChestBlockEntity extends ChestBlockEntity implements UpgradedChestBlockEntity {
     private UUID chestIdentity;
-    public static final ThreadLocal<Boolean> IS_gold_chest = ThreadLocal.withInitial(() -> false);
+    public static final ThreadLocal<Boolean> IS_GOLD_CHEST = ThreadLocal.withInitial(() -> false);
 
     /**
      * 81 must match the size used in loadAdditional, because getContainerSize reports this list's
      * size.
      */
-    private NonNullList<ItemStack> ironItems = NonNullList.withSize(81, ItemStack.EMPTY);
+    private NonNullList<ItemStack> goldItems = NonNullList.withSize(81, ItemStack.EMPTY);
     private int customOpenCount;
 
     // Start far in the past so the first open/close always spawns particles
@@ -81,17 +81,17 @@ public class GoldChestBlockEntity extends ChestBlockEntity implements UpgradedCh
 
     @Override
     public int getContainerSize() {
-        return this.ironItems.size();
+        return this.goldItems.size();
     }
 
     @Override
     protected NonNullList<ItemStack> getItems() {
-        return this.ironItems;
+        return this.goldItems;
     }
 
     @Override
     protected void setItems(NonNullList<ItemStack> items) {
-        this.ironItems = items;
+        this.goldItems = items;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class GoldChestBlockEntity extends ChestBlockEntity implements UpgradedCh
         // is replaced by this 81-slot list.
         if (this.getLootTable() == null) {
             output.discard("Items");
-            ContainerHelper.saveAllItems(output, this.ironItems);
+            ContainerHelper.saveAllItems(output, this.goldItems);
         }
     }
 
@@ -118,9 +118,9 @@ public class GoldChestBlockEntity extends ChestBlockEntity implements UpgradedCh
         super.loadAdditional(input);
         this.chestIdentity = input.read("ChestIdentity", UUIDUtil.CODEC).orElse(null);
         // The list is reset before loading so slots missing from the saved data end up empty.
-        this.ironItems = NonNullList.withSize(81, ItemStack.EMPTY);
+        this.goldItems = NonNullList.withSize(81, ItemStack.EMPTY);
         if (this.getLootTable() == null) {
-            ContainerHelper.loadAllItems(input, this.ironItems);
+            ContainerHelper.loadAllItems(input, this.goldItems);
         }
     }
 

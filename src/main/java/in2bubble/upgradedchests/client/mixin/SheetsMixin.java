@@ -30,7 +30,7 @@ public class SheetsMixin {
             // have no material prefix, unlike the other three.
             String suffix = type == ChestType.LEFT ? "normal_left" : (type == ChestType.RIGHT ? "normal_right" : "normal");
             cir.setReturnValue(new SpriteId(Sheets.CHEST_SHEET, Identifier.fromNamespaceAndPath("upgraded_chests", "entity/chest/" + suffix)));
-        } else if (GoldChestBlockEntity.IS_gold_chest.get()) {
+        } else if (GoldChestBlockEntity.IS_GOLD_CHEST.get()) {
             String suffix = type == ChestType.LEFT ? "gold_normal_left" : (type == ChestType.RIGHT ? "gold_normal_right" : "gold_normal");
             cir.setReturnValue(new SpriteId(Sheets.CHEST_SHEET, Identifier.fromNamespaceAndPath("upgraded_chests", "entity/chest/" + suffix)));
         } else if (DiamondChestBlockEntity.IS_DIAMOND_CHEST.get()) {

@@ -24,12 +24,12 @@ public class GoldChestRenderer extends ChestRenderer<GoldChestBlockEntity> {
             CameraRenderState cameraState) {
         // Raised only around super.submit, so code reached from the base chest renderer sees it
         // set for this chest alone.
-        GoldChestBlockEntity.IS_gold_chest.set(true);
+        GoldChestBlockEntity.IS_GOLD_CHEST.set(true);
         try {
             super.submit(state, poseStack, nodeCollector, cameraState);
         } finally {
             // In finally, so an exception cannot leave it set.
-            GoldChestBlockEntity.IS_gold_chest.set(false);
+            GoldChestBlockEntity.IS_GOLD_CHEST.set(false);
         }
     }
 }
