@@ -41,7 +41,7 @@ public class IronChestScreen extends AbstractContainerScreen<IronChestMenu> {
 
     private static final int SEARCH_BOX_W = 75;
     private static final int SEARCH_BOX_H = 11;
-    private static final int SEARCH_TEXT_COL = -1510145;
+    private static final int SEARCH_TEXT_COL = 0xFFE8F4FF;
 
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("upgraded_chests", "textures/gui/iron_chest_double.png");
     private static final Identifier SEARCH_BAR_TEXTURE = Identifier.fromNamespaceAndPath("upgraded_chests", "textures/gui/search_bar_iron.png");

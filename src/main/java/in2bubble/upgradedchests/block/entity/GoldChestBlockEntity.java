@@ -40,8 +40,8 @@ public class GoldChestBlockEntity extends ChestBlockEntity implements UpgradedCh
     private int customOpenCount;
 
     // Start far in the past so the first open/close always spawns particles
-    private long lastOpenParticleTick = -4611686018427387904L;
-    private long lastCloseParticleTick = -4611686018427387904L;
+    private long lastOpenParticleTick = Long.MIN_VALUE / 2;
+    private long lastCloseParticleTick = Long.MIN_VALUE / 2;
 
     /**
      * At 20 game ticks per second this allows one burst per second for opening and one for

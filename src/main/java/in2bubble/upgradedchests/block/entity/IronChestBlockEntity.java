@@ -39,8 +39,8 @@ public class IronChestBlockEntity extends ChestBlockEntity implements UpgradedCh
      * 0 the difference is 2^62, which is at least 20, so the first open always shows particles.
      * Long.MIN_VALUE itself would wrap negative and block them.
      */
-    private long lastOpenParticleTick = -4611686018427387904L;  // Cooldown tracking for open particles
-    private long lastCloseParticleTick = -4611686018427387904L; // Cooldown tracking for close particles
+    private long lastOpenParticleTick = Long.MIN_VALUE / 2;  // Cooldown tracking for open particles
+    private long lastCloseParticleTick = Long.MIN_VALUE / 2; // Cooldown tracking for close particles
     private static final long PARTICLE_COOLDOWN = 20;
 
     public IronChestBlockEntity(BlockPos pos, BlockState state) {

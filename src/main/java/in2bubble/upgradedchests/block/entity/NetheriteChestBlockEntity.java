@@ -37,18 +37,18 @@ public class NetheriteChestBlockEntity extends ChestBlockEntity implements Upgra
     private NonNullList<ItemStack> netheriteItems = NonNullList.withSize(270, ItemStack.EMPTY);
     private int customOpenCount;
     // "never" sentinel; half of Long.MIN_VALUE so that (now - sentinel) does not overflow
-    private long lastOpenParticleTick = -4611686018427387904L;
-    private long lastCloseParticleTick = -4611686018427387904L;
+    private long lastOpenParticleTick = Long.MIN_VALUE / 2;
+    private long lastCloseParticleTick = Long.MIN_VALUE / 2;
     /**
      * Minimum ticks between two open bursts, and separately between two close bursts.
      */
     private static final long PARTICLE_COOLDOWN = 20L;
-    private long secondWaveTick = -4611686018427387904L;
+    private long secondWaveTick = Long.MIN_VALUE / 2;
     /**
      * The resonance pulse fires this many ticks after an opening burst.
      */
     private static final long SECOND_WAVE_DELAY = 14L;
-    private long openedAtTick = -4611686018427387904L;
+    private long openedAtTick = Long.MIN_VALUE / 2;
     /**
      * A close burst needs the chest to have stayed open this many ticks since its opening burst.
      */
@@ -196,14 +196,14 @@ public class NetheriteChestBlockEntity extends ChestBlockEntity implements Upgra
                     }
                 } else if (type == 0 && this.customOpenCount > 0) {
                     // Cancels a pending resonance pulse so it cannot fire after closing.
-                    this.secondWaveTick = -4611686018427387904L;
+                    this.secondWaveTick = Long.MIN_VALUE / 2;
                     // E.g. opened at tick 100 and closed at 105 gives 5 < 8, so no close burst.
-                    boolean openedLongEnough = this.openedAtTick != -4611686018427387904L && now - this.openedAtTick >= MIN_OPEN_DURATION;
+                    boolean openedLongEnough = this.openedAtTick != Long.MIN_VALUE / 2 && now - this.openedAtTick >= MIN_OPEN_DURATION;
                     if (openedLongEnough && now - this.lastCloseParticleTick >= PARTICLE_COOLDOWN) {
                         this.lastCloseParticleTick = now;
                         this.spawnCloseParticles();
                     }
-                    this.openedAtTick = -4611686018427387904L;
+                    this.openedAtTick = Long.MIN_VALUE / 2;
                 }
             }
             // Runs on both sides; on the server it only copies the count it just sent.
@@ -218,11 +218,11 @@ public class NetheriteChestBlockEntity extends ChestBlockEntity implements Upgra
      */
     public static <T extends BlockEntity> void tick(Level level, BlockPos pos, BlockState state, T blockEntity) {
         if (blockEntity instanceof NetheriteChestBlockEntity chest) {
-            if (level.isClientSide() && chest.secondWaveTick != -4611686018427387904L) {
+            if (level.isClientSide() && chest.secondWaveTick != Long.MIN_VALUE / 2) {
                 long now = level.getGameTime();
                 // Fires once: resetting to the sentinel stops any repeat on later ticks.
                 if (now >= chest.secondWaveTick) {
-                    chest.secondWaveTick = -4611686018427387904L;
+                    chest.secondWaveTick = Long.MIN_VALUE / 2;
                     // Skipped if the chest closed before the delay ran out.
                     if (chest.customOpenCount > 0) {
                         chest.spawnResonancePulse();

@@ -52,7 +52,7 @@ public abstract class VanillaChestTitleMixin {
                 this.playerInventoryTitle,
                 this.inventoryLabelX,
                 this.inventoryLabelY,
-                -12566464,
+                0xFF404040,
                 false
         );
     }
