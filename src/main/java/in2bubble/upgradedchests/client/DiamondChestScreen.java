@@ -96,38 +96,38 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
     }
 
     public void extractBackground(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
-        int i = (this.width  - this.imageWidth)  / 2;
-        int j = (this.height - this.imageHeight) / 2;
+        int left = (this.width  - this.imageWidth)  / 2;
+        int top = (this.height - this.imageHeight) / 2;
 
-        int rows = ((DiamondChestMenu) this.menu).getVisibleRows();
+        int rows = this.menu.getVisibleRows();
         // With 6 rows: 6 * 18 + 17 = 125 px of the texture's top part.
         int totalTopH = rows * 18 + 17;   // header + visible chest rows
 
         // 1. Top chrome: title row + all visible chest rows
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, i, j,
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, left, top,
                 0.0F, 0.0F, BASE_WIDTH, totalTopH, TEX_SIZE, TEX_SIZE);
 
         // 2. Bottom chrome: player inventory grid + padding
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, i, j + totalTopH,
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, left, top + totalTopH,
                 0.0F, 126.0F, BASE_WIDTH, 96, TEX_SIZE, TEX_SIZE);
 
-        if (((DiamondChestMenu) this.menu).isScrollable()) {
+        if (this.menu.isScrollable()) {
             int panelHeight = rows * 18 + 17;
             // The panel strip is taken from the chest texture at u = 176, beside the base image.
             guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture,
-                    i + BASE_WIDTH, j, 176.0F, 0.0F,
+                    left + BASE_WIDTH, top, 176.0F, 0.0F,
                     EXTRA_SCROLL_PANEL_WIDTH, panelHeight, TEX_SIZE, TEX_SIZE);
 
-            int j2 = i + BASE_WIDTH + SCROLLER_LEFT_PADDING;
-            int k2 = this.getScrollerY(j, rows);
+            int scrollerX = left + BASE_WIDTH + SCROLLER_LEFT_PADDING;
+            int scrollerY = this.getScrollerY(top, rows);
             guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture,
-                    j2, k2, 176.0F, 128.0F,
+                    scrollerX, scrollerY, 176.0F, 128.0F,
                     SCROLLER_WIDTH, SCROLLER_HEIGHT, TEX_SIZE, TEX_SIZE);
         }
 
         // 3. Search bar + deposit/withdraw buttons.
-        int sx = i + BASE_WIDTH - SEARCH_BOX_W - 9;
-        int sy = j + 5;
+        int sx = left + BASE_WIDTH - SEARCH_BOX_W - 9;
+        int sy = top + 5;
         guiGraphics.blit(RenderPipelines.GUI_TEXTURED, SEARCH_BAR_TEXTURE,
                 sx, sy, 0.0F, 0.0F, SEARCH_BOX_W, SEARCH_BOX_H, SEARCH_BOX_W, SEARCH_BOX_H);
 
@@ -158,10 +158,10 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
 
         // Dim the non-matching slots that follow the matches.
         if (!searchText.isEmpty() && searchSortedIndices != null) {
-            int visibleCount = ((DiamondChestMenu) menu).getVisibleRows() * 9;
+            int visibleCount = menu.getVisibleRows() * 9;
             // Entries from searchMatchCount up to the visible count are the placed non-matches.
             for (int d = searchMatchCount; d < searchSortedIndices.size() && d < visibleCount; d++) {
-                Slot slot = ((DiamondChestMenu) menu).slots.get(searchSortedIndices.get(d));
+                Slot slot = menu.slots.get(searchSortedIndices.get(d));
                 // Skips slots parked at -2000 by applySearchDisplay.
                 if (slot.x >= 0 && slot.x < 10000) {
                     guiGraphics.fill(leftPos + slot.x, topPos + slot.y,
@@ -194,12 +194,12 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean wasHandled) {
-        if (((DiamondChestMenu) this.menu).isScrollable() && event.button() == 0) {
-            int i = (this.width - this.imageWidth) / 2;
-            int j = (this.height - this.imageHeight) / 2;
-            int rows = ((DiamondChestMenu) this.menu).getVisibleRows();
-            int scrollerX = i + BASE_WIDTH + SCROLLER_LEFT_PADDING;
-            int scrollerTop = this.getScrollerTrackTop(j);
+        if (this.menu.isScrollable() && event.button() == 0) {
+            int left = (this.width - this.imageWidth) / 2;
+            int top = (this.height - this.imageHeight) / 2;
+            int rows = this.menu.getVisibleRows();
+            int scrollerX = left + BASE_WIDTH + SCROLLER_LEFT_PADDING;
+            int scrollerTop = this.getScrollerTrackTop(top);
             int scrollerBottom = scrollerTop + this.getScrollerTrackTravel(rows) + SCROLLER_HEIGHT;
 
             // The hit area is the whole track, not only the thumb. The offset changes only on the
@@ -213,20 +213,20 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
 
         // Deposit / withdraw button clicks
         if (!wasHandled && event.button() == 0) {
-            int sx2  = leftPos + BASE_WIDTH - SEARCH_BOX_W - 9;
-            int sy2  = topPos  + 5;
-            int btnW = sx2 - 24;   // withdraw-to-inventory: left
-            int btnD = sx2 - 12;   // deposit-from-inventory: right
+            int sx   = leftPos + BASE_WIDTH - SEARCH_BOX_W - 9;
+            int sy   = topPos  + 5;
+            int btnW = sx - 24;   // withdraw-to-inventory: left
+            int btnD = sx - 12;   // deposit-from-inventory: right
 
             if (event.x() >= btnW && event.x() < btnW + 11
-                    && event.y() >= sy2 && event.y() < sy2 + 11) {
+                    && event.y() >= sy && event.y() < sy + 11) {
                 Minecraft.getInstance().getSoundManager()
                         .play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0f));
                 withdrawAll();
                 return true;
             }
             if (event.x() >= btnD && event.x() < btnD + 11
-                    && event.y() >= sy2 && event.y() < sy2 + 11) {
+                    && event.y() >= sy && event.y() < sy + 11) {
                 Minecraft.getInstance().getSoundManager()
                         .play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0f));
                 depositAll();
@@ -243,7 +243,7 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
         // No request is sent when there is no game mode.
         if (mc.gameMode != null) {
             mc.gameMode.handleInventoryButtonClick(
-                    ((DiamondChestMenu) menu).containerId,
+                    menu.containerId,
                     100);
         }
     }
@@ -253,14 +253,14 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
         Minecraft mc = Minecraft.getInstance();
         if (mc.gameMode != null) {
             mc.gameMode.handleInventoryButtonClick(
-                    ((DiamondChestMenu) menu).containerId,
+                    menu.containerId,
                     101);
         }
     }
 
     @Override
     public boolean mouseReleased(MouseButtonEvent event) {
-        if (((DiamondChestMenu) this.menu).isScrollable() && event.button() == 0) {
+        if (this.menu.isScrollable() && event.button() == 0) {
             // Ends a thumb drag started in mouseClicked.
             scrolling = false;
         }
@@ -272,22 +272,22 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
         // The slot layout is driven by the search, so drag-scrolling is off until the query is
         // empty.
         if (!searchText.isEmpty()) return super.mouseDragged(event, dragX, dragY);
-        if (((DiamondChestMenu) this.menu).isScrollable() && scrolling) {
-            int j = (this.height - this.imageHeight) / 2;
-            int rows = ((DiamondChestMenu) this.menu).getVisibleRows();
-            int scrollerTop = this.getScrollerTrackTop(j);
+        if (this.menu.isScrollable() && scrolling) {
+            int top = (this.height - this.imageHeight) / 2;
+            int rows = this.menu.getVisibleRows();
+            int scrollerTop = this.getScrollerTrackTop(top);
             int trackTravel = this.getScrollerTrackTravel(rows);
             float thumbHalfHeight = SCROLLER_HEIGHT / 2.0F;
 
             // Subtracting half the thumb height centres the thumb on the cursor. Math.max(1, …)
             // avoids dividing by zero when the track has no travel.
-            this.scrollOffs = ((float) event.y() - scrollerTop - thumbHalfHeight) / (float) Math.max(1, trackTravel);
+            this.scrollOffs = ((float) event.y() - scrollerTop - thumbHalfHeight) / Math.max(1, trackTravel);
             this.scrollOffs = Mth.clamp(this.scrollOffs, 0.0F, 1.0F);
-            int max = ((DiamondChestMenu) this.menu).getMaxScrollOffset();
+            int max = this.menu.getMaxScrollOffset();
             // Rounds to the nearest row. With max = 4 and scrollOffs = 0.6, 2.4 + 0.5 truncates to
             // 2.
-            int offset = (int) (this.scrollOffs * (float) max + 0.5);
-            if (offset != ((DiamondChestMenu) this.menu).getScrollOffset()) {
+            int offset = (int) (this.scrollOffs * max + 0.5);
+            if (offset != this.menu.getScrollOffset()) {
                 this.setScrollOffsetSynced(offset);
             }
             return true;
@@ -299,14 +299,14 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         // Returning false swallows wheel scrolling while a query is active.
         if (!searchText.isEmpty()) return false;
-        if (((DiamondChestMenu) this.menu).isScrollable() && scrollY != 0.0) {
-            int max = ((DiamondChestMenu) this.menu).getMaxScrollOffset();
+        if (this.menu.isScrollable() && scrollY != 0.0) {
+            int max = this.menu.getMaxScrollOffset();
             // Moves one row per notch whatever the wheel delta. Scrolling up (positive) lowers the
             // offset.
-            int offset = ((DiamondChestMenu) this.menu).getScrollOffset() - (int) Math.signum(scrollY);
+            int offset = this.menu.getScrollOffset() - (int) Math.signum(scrollY);
             offset = Mth.clamp(offset, 0, max);
-            if (offset != ((DiamondChestMenu) this.menu).getScrollOffset()) {
-                this.scrollOffs = (max == 0) ? 0.0F : (float) offset / (float) max;
+            if (offset != this.menu.getScrollOffset()) {
+                this.scrollOffs = (max == 0) ? 0.0F : (float) offset / max;
                 this.setScrollOffsetSynced(offset);
             }
             return true;
@@ -319,11 +319,11 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
      * offset. Offsets are never negative, so these IDs never collide with 100 and 101.
      */
     private void setScrollOffsetSynced(int offset) {
-        ((DiamondChestMenu) this.menu).setScrollOffset(offset);
+        this.menu.setScrollOffset(offset);
         Minecraft mc = Minecraft.getInstance();
         if (mc.gameMode != null) {
             mc.gameMode.handleInventoryButtonClick(
-                    ((DiamondChestMenu) this.menu).containerId,
+                    this.menu.containerId,
                     1000 + offset
             );
         }
@@ -335,13 +335,13 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
      * query hands layout back to the menu's current scroll offset.
      */
     private void applySearchDisplay() {
-        int total = ((DiamondChestMenu) menu).getFullContainerSize();
-        int visibleCount = ((DiamondChestMenu) menu).getVisibleRows() * 9;
+        int total = menu.getFullContainerSize();
+        int visibleCount = menu.getVisibleRows() * 9;
 
         if (searchText.isEmpty()) {
             searchSortedIndices = null;
             searchMatchCount    = 0;
-            ((DiamondChestMenu) menu).setScrollOffset(((DiamondChestMenu) menu).getScrollOffset());
+            menu.setScrollOffset(menu.getScrollOffset());
             return;
         }
 
@@ -351,7 +351,7 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
 
         // Relies on the first getFullContainerSize() entries of menu.slots being the chest slots.
         for (int i = 0; i < total; i++) {
-            ItemStack stack = ((DiamondChestMenu) menu).slots.get(i).getItem();
+            ItemStack stack = menu.slots.get(i).getItem();
             if (!stack.isEmpty()) {
                 // Compared in lower case with Locale.ROOT, the same as searchText, so the match
                 // ignores case in any locale.
@@ -369,13 +369,13 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
 
         // Move all slots off-screen first
         for (int i = 0; i < total; i++) {
-            Slot slot = ((DiamondChestMenu) menu).slots.get(i);
+            Slot slot = menu.slots.get(i);
             setSlotPos(slot, -2000, -2000);
         }
 
         // Re-place from the top: matching items first, then non-matching
         for (int d = 0; d < sorted.size() && d < visibleCount; d++) {
-            Slot slot = ((DiamondChestMenu) menu).slots.get(sorted.get(d));
+            Slot slot = menu.slots.get(sorted.get(d));
             int col  = d % 9;
             int row  = d / 9;
             // Row-major from the grid origin. For example, d = 10 gives col 1, row 1, at (26, 36).
