@@ -81,22 +81,22 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
 
     @Override
     public void extractBackground(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
-        int i = (this.width - this.imageWidth) / 2;
-        int j = (this.height - this.imageHeight) / 2;
+        int left = (this.width - this.imageWidth) / 2;
+        int top = (this.height - this.imageHeight) / 2;
         int rows = this.menu.getVisibleRows();
         // The background is drawn in two parts. The chest area is 17 + rows * 18 tall from the top
         // of the texture, and the 96-pixel player-inventory part is taken from v = 126.
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, i, j, 0.0F, 0.0F, BASE_WIDTH, 17 + rows * 18, TEX_SIZE, TEX_SIZE);
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, i, j + 17 + rows * 18, 0.0F, 126.0F, BASE_WIDTH, 96, TEX_SIZE, TEX_SIZE);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, left, top, 0.0F, 0.0F, BASE_WIDTH, 17 + rows * 18, TEX_SIZE, TEX_SIZE);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, left, top + 17 + rows * 18, 0.0F, 126.0F, BASE_WIDTH, 96, TEX_SIZE, TEX_SIZE);
         if (this.menu.isScrollable()) {
             int scrollPanelHeight = 17 + rows * 18;
-            guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, i + BASE_WIDTH, j, 176.0F, 0.0F, EXTRA_SCROLL_PANEL_WIDTH, scrollPanelHeight, TEX_SIZE, TEX_SIZE);
-            int scrollerX = i + BASE_WIDTH + SCROLLER_LEFT_PADDING;
-            int scrollerY = this.getScrollerY(j, rows);
+            guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, left + BASE_WIDTH, top, 176.0F, 0.0F, EXTRA_SCROLL_PANEL_WIDTH, scrollPanelHeight, TEX_SIZE, TEX_SIZE);
+            int scrollerX = left + BASE_WIDTH + SCROLLER_LEFT_PADDING;
+            int scrollerY = this.getScrollerY(top, rows);
             guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, scrollerX, scrollerY, 176.0F, 128.0F, SCROLLER_WIDTH, SCROLLER_HEIGHT, TEX_SIZE, TEX_SIZE);
         }
         // Search bar
-        int sx = i + BASE_WIDTH - SEARCH_BOX_W - 9, sy = j + 5;
+        int sx = left + BASE_WIDTH - SEARCH_BOX_W - 9, sy = top + 5;
         guiGraphics.blit(RenderPipelines.GUI_TEXTURED, SEARCH_BAR_TEXTURE, sx, sy, 0.0F, 0.0F, SEARCH_BOX_W, SEARCH_BOX_H, SEARCH_BOX_W, SEARCH_BOX_H);
         // Action buttons: Withdraw sits closest to search bar, Deposit is further left
         int btnW = sx - 24, btnD = sx - 12;
@@ -157,11 +157,11 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
     @Override
     public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean doubleClick) {
         if (this.menu.isScrollable() && event.button() == 0) {
-            int i = (this.width - this.imageWidth) / 2;
-            int j = (this.height - this.imageHeight) / 2;
+            int left = (this.width - this.imageWidth) / 2;
+            int top = (this.height - this.imageHeight) / 2;
             int rows = this.menu.getVisibleRows();
-            int scrollerX = i + BASE_WIDTH + SCROLLER_LEFT_PADDING;
-            int scrollerTop = this.getScrollerTrackTop(j);
+            int scrollerX = left + BASE_WIDTH + SCROLLER_LEFT_PADDING;
+            int scrollerTop = this.getScrollerTrackTop(top);
             // The hit area spans the whole track plus the thumb height, so pressing anywhere in
             // the track starts a drag.
             int scrollerBottom = scrollerTop + this.getScrollerTrackTravel(rows) + SCROLLER_HEIGHT;
@@ -172,7 +172,7 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
         }
         if (!doubleClick && event.button() == 0) {
             // Same positions as the buttons drawn in extractBackground
-            int searchX = this.leftPos + 176 - 75 - 9;
+            int searchX = this.leftPos + BASE_WIDTH - SEARCH_BOX_W - 9;
             int searchY = this.topPos + 5;
             int btnW = searchX - 24;
             int btnD = searchX - 12;
@@ -211,9 +211,9 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
         // Block scroll drag when a search is active — search takes over the display entirely
         if (!searchText.isEmpty()) return super.mouseDragged(event, offsetX, offsetY);
         if (this.menu.isScrollable() && this.scrolling) {
-            int j = (this.height - this.imageHeight) / 2;
+            int top = (this.height - this.imageHeight) / 2;
             int rows = this.menu.getVisibleRows();
-            int scrollerTop = this.getScrollerTrackTop(j);
+            int scrollerTop = this.getScrollerTrackTop(top);
             int trackTravel = this.getScrollerTrackTravel(rows);
             float thumbHalfHeight = SCROLLER_HEIGHT / 2.0F;
             // Centres the thumb on the cursor: the offset is the cursor's distance below the track
