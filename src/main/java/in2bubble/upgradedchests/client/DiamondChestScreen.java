@@ -193,7 +193,7 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean wasHandled) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         if (this.menu.isScrollable() && event.button() == 0) {
             int left = (this.width - this.imageWidth) / 2;
             int top = (this.height - this.imageHeight) / 2;
@@ -212,7 +212,7 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
         }
 
         // Deposit / withdraw button clicks
-        if (!wasHandled && event.button() == 0) {
+        if (!doubleClick && event.button() == 0) {
             int sx   = leftPos + BASE_WIDTH - SEARCH_BOX_W - 9;
             int sy   = topPos  + 5;
             int btnW = sx - 24;   // withdraw-to-inventory: left
@@ -234,7 +234,7 @@ public class DiamondChestScreen extends AbstractContainerScreen<DiamondChestMenu
             }
         }
 
-        return super.mouseClicked(event, wasHandled);
+        return super.mouseClicked(event, doubleClick);
     }
 
     /** Sends the DEPOSIT_ALL button ID to the server via vanilla button-click mechanism. */

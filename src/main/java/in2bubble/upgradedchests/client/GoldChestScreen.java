@@ -216,7 +216,7 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
 	}
 
 	@Override
-	public boolean mouseClicked(MouseButtonEvent event, boolean wasHandled) {
+	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		if (this.menu.isScrollable() && event.button() == 0) {
 			int left = (this.width - this.imageWidth) / 2;
 			int top = (this.height - this.imageHeight) / 2;
@@ -232,7 +232,7 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
 				return true;
 			}
 		}
-		if (!wasHandled && event.button() == 0) {
+		if (!doubleClick && event.button() == 0) {
 			int sx = leftPos + BASE_WIDTH - SEARCH_BOX_W - 9;
 			int sy = topPos + 5;
 			int btnW = sx - 24;
@@ -254,7 +254,7 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
 				return true;
 			}
 		}
-		return super.mouseClicked(event, wasHandled);
+		return super.mouseClicked(event, doubleClick);
 	}
 
 	private void depositAll() {

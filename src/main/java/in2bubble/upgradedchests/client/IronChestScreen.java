@@ -180,7 +180,7 @@ public class IronChestScreen extends AbstractContainerScreen<IronChestMenu> {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean wasHandled) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         if (this.menu.isScrollable() && event.button() == 0) {
             int left = (this.width - this.imageWidth) / 2;
             int top = (this.height - this.imageHeight) / 2;
@@ -197,8 +197,8 @@ public class IronChestScreen extends AbstractContainerScreen<IronChestMenu> {
             }
         }
 
-        // Button clicks are only checked when the click was not already handled.
-        if (!wasHandled && event.button() == 0) {
+        // Button clicks are only checked when the click is not the second of a double click.
+        if (!doubleClick && event.button() == 0) {
             int barX  = this.leftPos + BASE_WIDTH - SEARCH_BOX_W - 9;
             int barY  = this.topPos + 5;
             int btnW  = barX - 24;
@@ -215,7 +215,7 @@ public class IronChestScreen extends AbstractContainerScreen<IronChestMenu> {
             }
         }
 
-        return super.mouseClicked(event, wasHandled);
+        return super.mouseClicked(event, doubleClick);
     }
 
     private void depositAll() {
