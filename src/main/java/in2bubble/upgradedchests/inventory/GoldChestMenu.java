@@ -149,8 +149,8 @@ public class GoldChestMenu extends AbstractContainerMenu {
         if (buttonId == 100) {
             // 36 is the 27 main inventory slots plus the 9 hotbar slots; each non-empty one is
             // shift-moved into the chest.
-            int s = containerSize; int e = s + 36;
-            for (int i = s; i < e && i < this.slots.size(); i++)
+            int playerInvStart = containerSize; int hotbarEnd = playerInvStart + 36;
+            for (int i = playerInvStart; i < hotbarEnd && i < this.slots.size(); i++)
                 if (this.slots.get(i).hasItem()) quickMoveStack(player, i);
             return true;
         }
@@ -169,9 +169,9 @@ public class GoldChestMenu extends AbstractContainerMenu {
     public List<ItemStack> getSearchSortedItems(String query) {
         List<ItemStack> match = new ArrayList<>(), rest = new ArrayList<>();
         for (int i = 0; i < containerSize; i++) {
-            ItemStack s = container.getItem(i);
-            if (!s.isEmpty())
-                (s.getHoverName().getString().toLowerCase(Locale.ROOT).contains(query) ? match : rest).add(s);
+            ItemStack stack = container.getItem(i);
+            if (!stack.isEmpty())
+                (stack.getHoverName().getString().toLowerCase(Locale.ROOT).contains(query) ? match : rest).add(stack);
         }
         match.addAll(rest); return match;
     }
@@ -185,11 +185,11 @@ public class GoldChestMenu extends AbstractContainerMenu {
         Slot slot = this.slots.get(index);
         if (slot == null || !slot.hasItem()) return result;
         ItemStack source = slot.getItem(); result = source.copy();
-        int pfs = containerSize, pfe = pfs + 36;
+        int playerInvStart = containerSize, hotbarEnd = playerInvStart + 36;
         if (index < containerSize) {
             // Reverse fill, so the player range is searched from its last slot.
-            if (!this.moveItemStackTo(source, pfs, pfe, true))  return ItemStack.EMPTY;
-        } else if (index < pfe) {
+            if (!this.moveItemStackTo(source, playerInvStart, hotbarEnd, true))  return ItemStack.EMPTY;
+        } else if (index < hotbarEnd) {
             if (!this.moveItemStackTo(source, 0, containerSize, false)) return ItemStack.EMPTY;
         }
         if (source.isEmpty()) slot.setByPlayer(ItemStack.EMPTY); else slot.setChanged();
