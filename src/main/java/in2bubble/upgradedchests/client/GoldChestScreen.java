@@ -290,7 +290,7 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
 			float thumbHalfHeight = 7.5F;
 			// Subtracting half the thumb height (15 / 2) keeps the thumb centred on the cursor.
 			// Math.max avoids dividing by zero when the track has no travel.
-			this.scrollOffs = ((float) event.y() - (float) scrollerTop - thumbHalfHeight) / (float) Math.max(1, trackTravel);
+			this.scrollOffs = ((float) event.y() - scrollerTop - thumbHalfHeight) / Math.max(1, trackTravel);
 			this.scrollOffs = Mth.clamp(this.scrollOffs, 0.0F, 1.0F);
 
 			int max = this.menu.getMaxScrollOffset();
@@ -316,7 +316,7 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
 			int offset = this.menu.getScrollOffset() - (int) Math.signum(scrollY);
 			offset = Mth.clamp(offset, 0, max);
 			if (offset != this.menu.getScrollOffset()) {
-				this.scrollOffs = max == 0 ? 0.0F : (float) offset / (float) max;
+				this.scrollOffs = max == 0 ? 0.0F : (float) offset / max;
 				this.setScrollOffsetSynced(offset);
 			}
 			return true;
