@@ -3,7 +3,6 @@ package in2bubble.upgradedchests.mixin;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
-import net.minecraft.world.inventory.Slot;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -32,14 +31,14 @@ public class VanillaChestMenuMixin {
         // stack to the player. Other ids are not cancelled.
         if (id == 100) {
             for (int i = playerStart; i < hotbarEnd && i < menu.slots.size(); i++) {
-                if (((Slot) menu.slots.get(i)).hasItem()) {
+                if (menu.slots.get(i).hasItem()) {
                     menu.quickMoveStack(player, i);
                 }
             }
             cir.setReturnValue(true);
         } else if (id == 101) {
             for (int i = 0; i < containerSize; i++) {
-                if (i < menu.slots.size() && ((Slot) menu.slots.get(i)).hasItem()) {
+                if (i < menu.slots.size() && menu.slots.get(i).hasItem()) {
                     menu.quickMoveStack(player, i);
                 }
             }
