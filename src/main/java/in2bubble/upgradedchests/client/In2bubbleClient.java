@@ -316,8 +316,7 @@ public final class In2bubbleClient {
 
                 // Widgets are added in this order, drawer first, so the drawer comes before the
                 // small buttons in the screen's widget list.
-                net.minecraft.client.gui.screens.Screen mutable = screen;
-                ScreenAccessorMixin sacc = (ScreenAccessorMixin) mutable;
+                ScreenAccessorMixin sacc = (ScreenAccessorMixin) screen;
                 sacc.upgradedchests$addRenderableWidget(drawerWidget);
                 sacc.upgradedchests$addRenderableWidget(settingsBtn);
                 sacc.upgradedchests$addRenderableWidget(searchBtn);
@@ -462,7 +461,7 @@ public final class In2bubbleClient {
 
             // Draw the search bar background on the far right of the top bar
             guiGraphics.blit(net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED, SEARCH_BAR_TEXTURE,
-                    x, y, 0.0F, 0.0F, SEARCH_BOX_W, SEARCH_BOX_H, SEARCH_BOX_W, 11);
+                    x, y, 0.0F, 0.0F, SEARCH_BOX_W, SEARCH_BOX_H, SEARCH_BOX_W, SEARCH_BOX_H);
 
             // Draw the standalone action buttons
             int mx = event.getMouseX();
