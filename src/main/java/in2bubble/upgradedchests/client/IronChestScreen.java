@@ -315,7 +315,7 @@ public class IronChestScreen extends AbstractContainerScreen<IronChestMenu> {
         for (int slotIndex = 0; slotIndex < total; slotIndex++) {
             ItemStack stack = menu.slots.get(slotIndex).getItem();
             if (!stack.isEmpty()) {
-                // Lowercased the same way as searchText at line 84, so matching is
+                // Lowercased the same way as searchText in init, so matching is
                 // case-insensitive.
                 String name = stack.getHoverName().getString().toLowerCase(Locale.ROOT);
                 if (name.contains(searchText)) matching.add(slotIndex);
