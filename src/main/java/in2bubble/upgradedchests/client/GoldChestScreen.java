@@ -287,7 +287,7 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
 			int scrollerTop = getScrollerTrackTop(top);
 
 			int trackTravel = getScrollerTrackTravel(rows);
-			float thumbHalfHeight = 7.5F;
+			float thumbHalfHeight = SCROLLER_HEIGHT / 2.0F;
 			// Subtracting half the thumb height (15 / 2) keeps the thumb centred on the cursor.
 			// Math.max avoids dividing by zero when the track has no travel.
 			this.scrollOffs = ((float) event.y() - scrollerTop - thumbHalfHeight) / Math.max(1, trackTravel);
