@@ -3,7 +3,6 @@ package in2bubble.upgradedchests.client.mixin;
 import in2bubble.upgradedchests.client.In2bubbleClient;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.world.inventory.ChestMenu;
@@ -25,8 +24,7 @@ public abstract class VanillaChestSearchKeyMixin {
     private void upgradedchests$keepChestOpenWhenTypingSearch(KeyEvent event, CallbackInfoReturnable<Boolean> cir) {
         AbstractContainerScreen<?> self = (AbstractContainerScreen<?>) (Object) this;
         if (!(self.getMenu() instanceof ChestMenu)) return;
-        Screen screen = (Screen) (Object) this;
-        if (!In2bubbleClient.isVanillaChestSearchFocused(screen)) return;
+        if (!In2bubbleClient.isVanillaChestSearchFocused(self)) return;
         Minecraft mc = Minecraft.getInstance();
         if (mc != null && mc.options.keyInventory.matches(event)) {
             cir.setReturnValue(true);

@@ -6,7 +6,6 @@ import java.util.Locale;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -62,7 +61,7 @@ public abstract class VanillaChestTitleMixin {
     private void upgradedchests$drawSearchDim(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, CallbackInfo ci) {
         AbstractContainerScreen<?> self = (AbstractContainerScreen<?>) (Object) this;
         if (!(self.getMenu() instanceof ChestMenu liveMenu)) return;
-        String query = In2bubbleClient.getVanillaChestSearch((Screen) (Object) this);
+        String query = In2bubbleClient.getVanillaChestSearch(self);
         // An empty query dims nothing.
         if (query.isEmpty()) return;
         // Only the first containerSize slots are the chest's, and the player's slots follow them,
